@@ -78,9 +78,10 @@ public class IfNotDefTag extends TagSupport {
                 response.sendRedirect(redirect);
             } else {
                 ServletContext context = pageContext.getServletContext();
-                // Forward paths are resolved against the context root, so a relative target needs
+                // Forward paths are resolved against the context root, so a relative target gets
                 // a leading slash.
-                RequestDispatcher myDispatcher = context.getRequestDispatcher(response.encodeURL(redirect));
+                RequestDispatcher myDispatcher = context.getRequestDispatcher(response.encodeURL(
+                        redirect.startsWith("/") ? redirect : "/" + redirect));
                 myDispatcher.forward(request, response);
             }
 

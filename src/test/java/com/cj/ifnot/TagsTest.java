@@ -67,6 +67,9 @@ public class TagsTest {
         assertEquals(302, response.getResponseCode());
         assertEquals("Http://localhost/elsewhere", response.getHeaderField("Location"));
         assertFalse(page.contains("rest"));
+
+        get("/t/rel.jsp", null);
+        assertEquals(302, response.getResponseCode());
     }
 
     @Test

@@ -1,0 +1,1 @@
+<%@ taglib uri="urn:ifnot" prefix="ifnot" %><ifnot:ifNotDef id="user" redirect="away.jsp"/>
