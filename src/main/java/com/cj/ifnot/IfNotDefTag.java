@@ -56,9 +56,7 @@ public class IfNotDefTag extends TagSupport {
 
     public int doEndTag() throws JspException {
         // When the attribute exists the body was skipped and no redirect happens.
-        boolean doAbort = cond;
-
-        if (doAbort) {
+        if (cond) {
             return (Tag.EVAL_PAGE);
         }
 
