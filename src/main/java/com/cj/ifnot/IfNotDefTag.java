@@ -17,7 +17,7 @@ public class IfNotDefTag extends TagSupport {
 
     private String id;
     private String redirect;
-    private boolean cond;
+    private boolean defined;
 
     public void setId(String id) {
         this.id = id;
@@ -42,21 +42,21 @@ public class IfNotDefTag extends TagSupport {
 
     public int doStartTag() throws JspException {
         // Reset on every start because containers may reuse one tag instance across uses.
-        cond = false;
+        defined = false;
 
         HttpSession httpSession = pageContext.getSession();
         // A missing session counts as undefined, so the body is shown.
         if (httpSession != null && httpSession.getAttribute(id) != null) {
-            cond = true;
+            defined = true;
         }
 
-        return (cond) ? (Tag.SKIP_BODY) : (Tag.EVAL_BODY_INCLUDE);
+        return (defined) ? (Tag.SKIP_BODY) : (Tag.EVAL_BODY_INCLUDE);
     }
 
 
     public int doEndTag() throws JspException {
         // When the attribute exists the body was skipped and no redirect happens.
-        if (cond) {
+        if (defined) {
             return (Tag.EVAL_PAGE);
         }
 
@@ -66,21 +66,21 @@ public class IfNotDefTag extends TagSupport {
 
         try {
             // Upper-casing only serves the scheme check; the original string is what gets sent.
-            String theRedirectURL = redirect.toUpperCase();
+            String upperCaseRedirect = redirect.toUpperCase();
 
             HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
             HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
 
             // absolute URLs are redirected, anything else is forwarded inside this application
-            if (theRedirectURL.startsWith("HTTP://") || theRedirectURL.startsWith("HTTPS://")) {
+            if (upperCaseRedirect.startsWith("HTTP://") || upperCaseRedirect.startsWith("HTTPS://")) {
                 response.sendRedirect(redirect);
             } else {
                 ServletContext context = pageContext.getServletContext();
                 // Forward paths are resolved against the context root, so a relative target gets
                 // a leading slash.
-                RequestDispatcher myDispatcher = context.getRequestDispatcher(response.encodeURL(
+                RequestDispatcher dispatcher = context.getRequestDispatcher(response.encodeURL(
                         redirect.startsWith("/") ? redirect : "/" + redirect));
-                myDispatcher.forward(request, response);
+                dispatcher.forward(request, response);
             }
 
         } catch (Exception e) {
