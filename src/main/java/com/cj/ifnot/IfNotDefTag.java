@@ -2,7 +2,7 @@ package com.cj.ifnot;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
+import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
@@ -68,7 +68,7 @@ public class IfNotDefTag extends TagSupport {
             // Upper-casing only serves the scheme check; the original string is what gets sent.
             String upperCaseRedirect = redirect.toUpperCase();
 
-            HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+            ServletRequest request = pageContext.getRequest();
             HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
 
             // absolute URLs are redirected, anything else is forwarded inside this application
