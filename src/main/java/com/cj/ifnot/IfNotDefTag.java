@@ -66,21 +66,21 @@ public class IfNotDefTag extends TagSupport {
 
         try {
             // Upper-casing only serves the scheme check; the original string is what gets sent.
-            String upperCaseRedirect = redirect.toUpperCase();
+            String theRedirectURL = redirect.toUpperCase();
 
             ServletRequest request = pageContext.getRequest();
             HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
 
             // absolute URLs are redirected, anything else is forwarded inside this application
-            if (upperCaseRedirect.startsWith("HTTP://") || upperCaseRedirect.startsWith("HTTPS://")) {
+            if (theRedirectURL.startsWith("HTTP://") || theRedirectURL.startsWith("HTTPS://")) {
                 response.sendRedirect(redirect);
             } else {
                 ServletContext context = pageContext.getServletContext();
                 // Forward paths are resolved against the context root, so a relative target gets
                 // a leading slash.
-                RequestDispatcher dispatcher = context.getRequestDispatcher(response.encodeURL(
+                RequestDispatcher myDispatcher = context.getRequestDispatcher(response.encodeURL(
                         redirect.startsWith("/") ? redirect : "/" + redirect));
-                dispatcher.forward(request, response);
+                myDispatcher.forward(request, response);
             }
 
         } catch (Exception e) {
